@@ -1388,7 +1388,7 @@ public class GameScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -202,7 +202,7 @@ public class LevelChooserScreen implements Screen, InputProcessor {
             LevelChooseButton lvlButton = levelButtonArray.get(i);
 
             if(lvlButton.visible == true) {
-                main.batch.draw(lvlButton.getCurrentTexture(), lvlButton.r.x, lvlButton.r.y, lvlButton.r.width, lvlButton.r.height);
+                main.batch.draw(lvlButton.getCurrentTexture(), lvlButton.rectButton.x, lvlButton.rectButton.y, lvlButton.rectButton.width, lvlButton.rectButton.height);
 
                 // Star values 2 and 3 both draw star2Txtr and value 1 draws star1Txtr. Any other
                 // value draws nothing for that slot.
@@ -566,7 +566,7 @@ public class LevelChooserScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
