@@ -1,0 +1,32 @@
+package com.zalrenia.golfchallenge;
+
+import com.badlogic.gdx.Input;
+import org.junit.jupiter.api.Test;
+
+import static com.zalrenia.golfchallenge.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+class HelpScreenTest {
+
+    @Test
+    void pagesStayWithinOneToEleven() throws Exception {
+        start();
+        HelpScreen help = call(() -> {
+            HelpScreen screen = new HelpScreen(main);
+            main.setScreen(screen);
+            return screen;
+        });
+        click(64 + 64, 384 + 64);
+        assertEquals(1, call(() -> help.currentPage));
+        // Each page is drawn between two clicks, with its picture and texts.
+        for (int i = 0; i < 12; i++) {
+            click(1408 + 64, 384 + 64);
+        }
+        assertEquals(11, call(() -> help.currentPage));
+        click(64 + 64, 384 + 64);
+        assertEquals(10, call(() -> help.currentPage));
+
+        key(Input.Keys.ESCAPE);
+        assertInstanceOf(MainMenuScreen.class, call(main::getScreen));
+    }
+}
