@@ -88,11 +88,11 @@ final class GameHarness {
     }
 
     /** Converts a point of the screens' 1600 x 896 space to window pixels, y pointing down. */
-    private static int sx(float x) {
+    static int sx(float x) {
         return Math.round(x * Gdx.graphics.getWidth() / 1600f);
     }
 
-    private static int sy(float y) {
+    static int sy(float y) {
         return Math.round((896 - y) * Gdx.graphics.getHeight() / 896f);
     }
 

@@ -38,13 +38,13 @@ class ProgressTest {
 
     @Test
     void playedLevelUnlocksTheNextOnlyWithinItsOneStarHits() throws Exception {
-        Main game = startOver(saved(level(1, 0, 2, 5, 2, 3, 5), level(2, 1, 0, 0, 3, 5, 7), level(3, 1, 0, 0, 3, 5, 7)));
-        assertEquals(5, game.levelArray.get(0).highscore);
+        Main game = startOver(saved(level(1, 0, 2, 6, 3, 4, 6), level(2, 1, 0, 0, 3, 5, 7), level(3, 1, 0, 0, 3, 5, 7)));
+        assertEquals(6, game.levelArray.get(0).highscore);
         assertEquals(1, game.levelArray.get(0).numOfStars);
         assertFalse(game.levelArray.get(1).locked);
         assertTrue(game.levelArray.get(2).locked);
 
-        game = startOver(saved(level(1, 0, 2, 6, 2, 3, 5), level(2, 1, 0, 0, 3, 5, 7), level(3, 1, 0, 0, 3, 5, 7)));
+        game = startOver(saved(level(1, 0, 2, 7, 3, 4, 6), level(2, 1, 0, 0, 3, 5, 7), level(3, 1, 0, 0, 3, 5, 7)));
         assertTrue(game.levelArray.get(1).locked);
     }
 
@@ -57,8 +57,8 @@ class ProgressTest {
         assertSame(game.levelArray.get(2), game.levelArray.get(1).nextLevel);
         Level first = game.levelArray.get(0);
         assertEquals(7, first.highscore);
-        assertEquals(2, first.threestar);
-        assertEquals(5, first.onestar);
+        assertEquals(3, first.threestar);
+        assertEquals(6, first.onestar);
         // Seven hits were within the saved one-star hits but not within the bundled ones.
         assertTrue(game.levelArray.get(1).locked);
         assertEquals(3, game.maxLevels);
