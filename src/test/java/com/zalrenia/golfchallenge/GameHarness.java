@@ -108,10 +108,6 @@ final class GameHarness {
         on(() -> Gdx.input.getInputProcessor().touchDown(sx(x), sy(y), 0, 0));
     }
 
-    static void release(float x, float y) throws Exception {
-        on(() -> Gdx.input.getInputProcessor().touchUp(sx(x), sy(y), 0, 0));
-    }
-
     static void key(int keycode) throws Exception {
         on(() -> {
             Gdx.input.getInputProcessor().keyDown(keycode);
