@@ -1,10 +1,11 @@
 package com.zalrenia.golfchallenge;
 
-import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.zalrenia.golfchallenge.desktop.AdServiceStub;
 
@@ -50,7 +51,7 @@ final class GameHarness {
             Thread.sleep(20);
         }
         main = game;
-        on(() -> Gdx.app.setApplicationLogger(new RecordingLogger(Gdx.app.getApplicationLogger())));
+        on(() -> Gdx.app.setApplicationLogger(new RecordingLogger()));
         waitUntil(() -> main.getScreen() instanceof MainMenuScreen);
         return main;
     }
@@ -66,6 +67,15 @@ final class GameHarness {
             }
         });
         return result.get(30, TimeUnit.SECONDS);
+    }
+
+    /** Builds a screen on the render thread and shows it, as the game's own screens hand over. */
+    static <S extends Screen> S show(Callable<S> screen) throws Exception {
+        return call(() -> {
+            S shown = screen.call();
+            main.setScreen(shown);
+            return shown;
+        });
     }
 
     static void on(Runnable step) throws Exception {
@@ -121,42 +131,12 @@ final class GameHarness {
         return Base64Coder.decodeString(text);
     }
 
-    private static final class RecordingLogger implements ApplicationLogger {
-        private final ApplicationLogger next;
-
-        RecordingLogger(ApplicationLogger next) {
-            this.next = next;
-        }
-
+    /** The desktop logger, keeping each logged line for the tests too. */
+    private static final class RecordingLogger extends Lwjgl3ApplicationLogger {
         @Override
         public void log(String tag, String message) {
             log.add(tag + ": " + message);
-            next.log(tag, message);
-        }
-
-        @Override
-        public void log(String tag, String message, Throwable exception) {
-            log(tag, message);
-        }
-
-        @Override
-        public void error(String tag, String message) {
-            next.error(tag, message);
-        }
-
-        @Override
-        public void error(String tag, String message, Throwable exception) {
-            next.error(tag, message, exception);
-        }
-
-        @Override
-        public void debug(String tag, String message) {
-            next.debug(tag, message);
-        }
-
-        @Override
-        public void debug(String tag, String message, Throwable exception) {
-            next.debug(tag, message, exception);
+            super.log(tag, message);
         }
     }
 }

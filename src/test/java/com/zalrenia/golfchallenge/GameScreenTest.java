@@ -33,11 +33,7 @@ class GameScreenTest {
     }
 
     static GameScreen play(int id) throws Exception {
-        return call(() -> {
-            GameScreen game = new GameScreen(main, main.levelArray.get(id - 1));
-            main.setScreen(game);
-            return game;
-        });
+        return show(() -> new GameScreen(main, main.levelArray.get(id - 1)));
     }
 
     /** Puts the ball still beside the hole with the given hits, and waits for the finish dialog. */
@@ -52,11 +48,7 @@ class GameScreenTest {
 
     @Test
     void playButtonOfTheLevelDialogStartsTheLevel() throws Exception {
-        LevelChooserScreen chooser = call(() -> {
-            LevelChooserScreen screen = new LevelChooserScreen(main, 1);
-            main.setScreen(screen);
-            return screen;
-        });
+        LevelChooserScreen chooser = show(() -> new LevelChooserScreen(main, 1));
         click(336 + 64, 600 + 64);
         waitUntil(() -> chooser.dialogState == LevelChooserScreen.DIALOG_STATE.SHOWINGLEVEL);
         click(736 + 64, 130 + 64);

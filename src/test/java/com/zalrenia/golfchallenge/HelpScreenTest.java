@@ -11,11 +11,7 @@ class HelpScreenTest {
     @Test
     void pagesStayWithinOneToEleven() throws Exception {
         start();
-        HelpScreen help = call(() -> {
-            HelpScreen screen = new HelpScreen(main);
-            main.setScreen(screen);
-            return screen;
-        });
+        HelpScreen help = show(() -> new HelpScreen(main));
         click(64 + 64, 384 + 64);
         assertEquals(1, call(() -> help.currentPage));
         // Each page is drawn between two clicks, with its picture and texts.

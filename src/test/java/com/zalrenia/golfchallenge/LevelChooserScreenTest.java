@@ -14,17 +14,9 @@ class LevelChooserScreenTest {
         start();
     }
 
-    private static LevelChooserScreen showChooser() throws Exception {
-        return call(() -> {
-            LevelChooserScreen screen = new LevelChooserScreen(main, 1);
-            main.setScreen(screen);
-            return screen;
-        });
-    }
-
     @Test
     void unlockedCardOpensTheLevelDialogAndLockedOneDoesNot() throws Exception {
-        LevelChooserScreen chooser = showChooser();
+        LevelChooserScreen chooser = show(() -> new LevelChooserScreen(main, 1));
         click(496 + 64, 600 + 64);
         assertEquals(LevelChooserScreen.DIALOG_STATE.NORMAL, call(() -> chooser.dialogState));
 
@@ -50,7 +42,7 @@ class LevelChooserScreenTest {
             locked.highscore = 1;
             locked.refreshStars();
         });
-        LevelChooserScreen chooser = showChooser();
+        LevelChooserScreen chooser = show(() -> new LevelChooserScreen(main, 1));
         assertEquals(2, call(() -> chooser.currStars));
         assertEquals(9, call(() -> chooser.maxStars));
     }

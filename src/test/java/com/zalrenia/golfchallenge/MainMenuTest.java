@@ -25,7 +25,7 @@ class MainMenuTest {
 
     @BeforeEach
     void showMenu() throws Exception {
-        on(() -> main.setScreen(new MainMenuScreen(main)));
+        show(() -> new MainMenuScreen(main));
     }
 
     @Test

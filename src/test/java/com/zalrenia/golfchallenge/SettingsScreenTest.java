@@ -11,11 +11,7 @@ class SettingsScreenTest {
     @Test
     void soundAndForceBarSpeedAreSavedAndReadAtTheNextStart() throws Exception {
         start();
-        SettingsScreen settings = call(() -> {
-            SettingsScreen screen = new SettingsScreen(main);
-            main.setScreen(screen);
-            return screen;
-        });
+        SettingsScreen settings = show(() -> new SettingsScreen(main));
         click(200 + 48, 640 + 48);
         float fastX = call(() -> settings.forceBarSpeedFastRadioBtn.x);
         click(fastX + 48, 400 + 48);
