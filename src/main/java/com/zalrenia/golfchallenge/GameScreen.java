@@ -535,10 +535,12 @@ public class GameScreen implements InputProcessor, Screen {
         renderer.render(new int[] {backGroundIndex});
         renderer.render(new int[] {foreGroundIndex});
 
-        // updateBall and updateForceBalls run every frame, even while the world is not stepping.
-        updateBall();
+        // updateBall and updateForceBalls change the ball, so like the world they wait out dialogs.
+        if (dialogState == DIALOG_STATE.NORMAL) {
+            updateBall();
 
-        updateForceBalls();
+            updateForceBalls();
+        }
 
         //draw sprites (maps and textures)
         main.batch.setProjectionMatrix(camera.combined);

@@ -118,17 +118,22 @@ class GameScreenTest {
     void pauseFreezesTheBallAndItsButtonsResumeRestartAndGoBack() throws Exception {
         GameScreen game = play(1);
         Vector2 start = call(() -> game.ball.body.getPosition().cpy());
+        // Rolling in the sand, which takes 7% of the speed on every frame that the game runs.
         on(() -> {
             game.hits = 2;
+            game.ball.body.setTransform(35, 15, 0);
             game.ball.body.setLinearVelocity(5, 0);
             game.ball.moving = true;
         });
+        waitUntil(() -> game.ballState == GameScreen.BALL_STATE.SAND);
         key(Input.Keys.ESCAPE);
         assertEquals(GameScreen.DIALOG_STATE.PAUSE_SHOW, call(() -> game.dialogState));
         assertEquals("Ads: show", log.get(log.size() - 1));
         Vector2 paused = call(() -> game.ball.body.getPosition().cpy());
+        Vector2 pausedVelocity = call(() -> game.ball.body.getLinearVelocity().cpy());
         frames(10);
         assertEquals(paused, call(() -> game.ball.body.getPosition().cpy()));
+        assertEquals(pausedVelocity, call(() -> game.ball.body.getLinearVelocity().cpy()));
 
         waitUntil(() -> game.dialogState == GameScreen.DIALOG_STATE.PAUSE);
         click(416 + 64, 100 + 64);
