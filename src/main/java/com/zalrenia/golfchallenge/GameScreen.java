@@ -678,7 +678,7 @@ public class GameScreen implements InputProcessor, Screen {
             if (tp.teleAnim.isRunning) {
                 tp.teleAnim.step();
                 main.batch.draw(tp.teleAnim.getInTexture(), tp.inPos.x * PIXELS_PER_METER - 48, tp.inPos.y * PIXELS_PER_METER - 48, 96, 96);
-                main.batch.draw(tp.teleAnim.getInTexture(), tp.outPos.x * PIXELS_PER_METER - 48, tp.outPos.y * PIXELS_PER_METER - 48, 96, 96);
+                main.batch.draw(tp.teleAnim.getOutTexture(), tp.outPos.x * PIXELS_PER_METER - 48, tp.outPos.y * PIXELS_PER_METER - 48, 96, 96);
             }
         }
 
