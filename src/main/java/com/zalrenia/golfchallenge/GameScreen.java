@@ -519,11 +519,15 @@ public class GameScreen implements InputProcessor, Screen {
     //------------------------------------
     @Override
     public void render(float delta) {
-        // Physics advances only while no dialog is up, so pause, finish and their fade transitions
-        // freeze the ball. The step is a fixed 1/60 s whatever delta is, so simulation speed
-        // follows the frame rate.
+        // Physics and the per-frame ball updates advance only while no dialog is up, so pause,
+        // finish and their fade transitions freeze the ball. The step is a fixed 1/60 s whatever
+        // delta is, so simulation speed follows the frame rate.
         if (dialogState == DIALOG_STATE.NORMAL) {
             world.step(1 / 60f, 6, 2);
+
+            updateBall();
+
+            updateForceBalls();
         }
 
         Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -534,13 +538,6 @@ public class GameScreen implements InputProcessor, Screen {
         //draw maps
         renderer.render(new int[] {backGroundIndex});
         renderer.render(new int[] {foreGroundIndex});
-
-        // updateBall and updateForceBalls change the ball, so like the world they wait out dialogs.
-        if (dialogState == DIALOG_STATE.NORMAL) {
-            updateBall();
-
-            updateForceBalls();
-        }
 
         //draw sprites (maps and textures)
         main.batch.setProjectionMatrix(camera.combined);
