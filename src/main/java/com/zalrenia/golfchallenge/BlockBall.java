@@ -31,14 +31,14 @@ public class BlockBall {
 
     /**
      * Call once per physics step. It flips direction only after the body has already passed a
-     * bound, so it overshoots slightly.
+     * bound, so it overshoots slightly, and only while it still heads away from the bounds.
      */
     public void CheckSpeedDirection() {
         Vector2 vPos = body.getPosition();
         Vector2 vSpeed = body.getLinearVelocity();
         if (isVertical) {
             //Vertically moving block
-            if (vPos.y < vStartPos.y || vPos.y > vEndPos.y) {
+            if ((vPos.y < vStartPos.y && vSpeed.y < 0) || (vPos.y > vEndPos.y && vSpeed.y > 0)) {
                 //If Y position exceed the bound, reverse its direction
                 vSpeed.y *= -1.0f;
                 body.setLinearVelocity(vSpeed);
@@ -46,7 +46,7 @@ public class BlockBall {
         }
         else {
             //Horizontally moving block
-            if (vPos.x < vStartPos.x || vPos.x > vEndPos.x) {
+            if ((vPos.x < vStartPos.x && vSpeed.x < 0) || (vPos.x > vEndPos.x && vSpeed.x > 0)) {
                 //If X position exceed the bound, reverse its direction
                 vSpeed.x *= -1.0f;
                 body.setLinearVelocity(vSpeed);

@@ -1,6 +1,7 @@
 package com.zalrenia.golfchallenge;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -135,5 +136,25 @@ class CourseElementsTest {
         Vector2 at = call(() -> block.body.getPosition().cpy());
         assertEquals(25, at.x, 0.01f);
         assertTrue(at.y > 18.7f && at.y < 25.3f);
+    }
+
+    @Test
+    void blockBallTurnsBackAfterAPauseTakenJustAsItTurns() throws Exception {
+        GameScreen game = play(3);
+        BlockBall block = call(() -> game.blockBallArray.get(0));
+        // Esc on the frame after the block passed its end and turned; one of the two pauses lasts
+        // an odd number of frames.
+        for (int extra = 0; extra < 2; extra++) {
+            waitUntil(() -> {
+                boolean turned = block.body.getPosition().y > block.vEndPos.y && block.body.getLinearVelocity().y < 0;
+                if (turned) Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE);
+                return turned;
+            });
+            waitUntil(() -> game.dialogState == GameScreen.DIALOG_STATE.PAUSE);
+            frames(extra);
+            key(Input.Keys.ESCAPE);
+            waitUntil(() -> game.dialogState == GameScreen.DIALOG_STATE.NORMAL);
+            waitUntil(() -> block.body.getPosition().y < 24);
+        }
     }
 }
