@@ -319,8 +319,8 @@ public class Main extends Game {
 
     /**
      * Reads the bundled list and merges it into levelArray. Matching ids keep saved progress but
-     * take the bundled star thresholds. Unmatched ids are appended as copies of the bundled level.
-     * Only the first matching id is updated.
+     * take the bundled star thresholds, and their stars are counted again by them. Unmatched ids
+     * are appended as copies of the bundled level. Only the first matching id is updated.
      */
     private void checkForMissingLevels(){
         // loop internal levellist and check that all levels are found from external file. If missing found from internal levellist them add them to external levellist
@@ -363,6 +363,7 @@ public class Main extends Game {
                         levelArray.get(j).threestar = firstLevelArray.get(i).threestar;
                         levelArray.get(j).twostar = firstLevelArray.get(i).twostar;
                         levelArray.get(j).onestar = firstLevelArray.get(i).onestar;
+                        levelArray.get(j).refreshStars();
                         found = true;
                         break;
                     }

@@ -59,6 +59,7 @@ class ProgressTest {
         assertEquals(7, first.highscore);
         assertEquals(3, first.threestar);
         assertEquals(6, first.onestar);
+        assertEquals(0, first.numOfStars);
         // Seven hits were within the saved one-star hits but not within the bundled ones.
         assertTrue(game.levelArray.get(1).locked);
         assertEquals(3, game.maxLevels);
