@@ -174,11 +174,11 @@ public class GameScreen implements InputProcessor, Screen {
     public Vector2 lastBallPlace;
 
 
-    public GameScreen(Main main, Level ref) {
+    public GameScreen(Main main, Level level) {
         this.main = main;
 
         //initalize variables
-        lvl = ref;
+        lvl = level;
         ball = new Ball();
         forceBar = new ForceBar();
         forceBar.setSpeed(main.forceBarSpeed);
@@ -259,9 +259,7 @@ public class GameScreen implements InputProcessor, Screen {
         Gdx.input.setInputProcessor(this);
 
         //set collision controller
-        MyContactListener cl;
-        cl = new MyContactListener(world, this);
-        world.setContactListener(cl);
+        world.setContactListener(new MyContactListener(world, this));
 
         //define ball body (it's a circle shape)
         BodyDef ballBodyDef = new BodyDef();
@@ -303,10 +301,10 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             if (objIn instanceof EllipseMapObject) {
-                Ellipse tempElips = ((EllipseMapObject) objIn).getEllipse();
+                Ellipse tempEllipse = ((EllipseMapObject) objIn).getEllipse();
                 // The fixed 32 px offset is half of a 64 px circle, giving its centre in metres.
-                inPos.x = (tempElips.x / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
-                inPos.y = (tempElips.y / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
+                inPos.x = (tempEllipse.x / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
+                inPos.y = (tempEllipse.y / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
             }
 
             MapObject objOut = map.getLayers().get("EffectArea").getObjects().get("TeleportOut" + j);
@@ -315,9 +313,9 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             if (objOut instanceof EllipseMapObject) {
-                Ellipse tempElips = ((EllipseMapObject) objOut).getEllipse();
-                outPos.x = (tempElips.x / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
-                outPos.y = (tempElips.y / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
+                Ellipse tempEllipse = ((EllipseMapObject) objOut).getEllipse();
+                outPos.x = (tempEllipse.x / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
+                outPos.y = (tempEllipse.y / PIXELS_PER_METER) + (32 / PIXELS_PER_METER);
             }
 
             //create and add teleport
@@ -342,9 +340,9 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             if (objBBstart instanceof EllipseMapObject) {
-                Ellipse tempElips = ((EllipseMapObject) objBBstart).getEllipse();
-                startPos.x = (tempElips.x / PIXELS_PER_METER) + (tempElips.width / PIXELS_PER_METER / 2);
-                startPos.y = (tempElips.y / PIXELS_PER_METER) + (tempElips.height / PIXELS_PER_METER / 2);
+                Ellipse tempEllipse = ((EllipseMapObject) objBBstart).getEllipse();
+                startPos.x = (tempEllipse.x / PIXELS_PER_METER) + (tempEllipse.width / PIXELS_PER_METER / 2);
+                startPos.y = (tempEllipse.y / PIXELS_PER_METER) + (tempEllipse.height / PIXELS_PER_METER / 2);
 
 
                 //initialize blockball body
@@ -360,7 +358,7 @@ public class GameScreen implements InputProcessor, Screen {
 
                 //create circle shape for collision
                 CircleShape bbcShape = new CircleShape();
-                bbcShape.setRadius((float) 32 / PIXELS_PER_METER);
+                bbcShape.setRadius(32 / PIXELS_PER_METER);
 
                 //create body fixture
                 FixtureDef bbfixtureDef = new FixtureDef();
@@ -386,9 +384,9 @@ public class GameScreen implements InputProcessor, Screen {
             }
 
             if (objBBend instanceof EllipseMapObject) {
-                Ellipse tempElips = ((EllipseMapObject) objBBend).getEllipse();
-                endPos.x = (tempElips.x / PIXELS_PER_METER) + (tempElips.width / PIXELS_PER_METER / 2);
-                endPos.y = (tempElips.y / PIXELS_PER_METER) + (tempElips.height / PIXELS_PER_METER / 2);
+                Ellipse tempEllipse = ((EllipseMapObject) objBBend).getEllipse();
+                endPos.x = (tempEllipse.x / PIXELS_PER_METER) + (tempEllipse.width / PIXELS_PER_METER / 2);
+                endPos.y = (tempEllipse.y / PIXELS_PER_METER) + (tempEllipse.height / PIXELS_PER_METER / 2);
             }
 
             //set userdata to blockball body
@@ -562,7 +560,7 @@ public class GameScreen implements InputProcessor, Screen {
         }
 
         //draw big stars if needed
-        if (flagger.running == false || (flagger.running == true && flagger.flag == true)) {
+        if (!flagger.running || flagger.flag) {
             if (star1 == 1) {
                 main.batch.draw(main.star1BigTxtr, 1360, 832, 64, 64);
             } else if (star1 == 2) {
@@ -788,10 +786,10 @@ public class GameScreen implements InputProcessor, Screen {
                 //Center pause text horizontally and draw it
                 String txt = main.bundle.get("paused");
                 GlyphLayout layout = new GlyphLayout(main.font, txt);
-                float in2CX = layout.width;
+                float textWidth = layout.width;
 
                 main.batch.begin();
-                main.font.draw(main.batch, txt, VIRTUAL_WIDTH / 2 - in2CX / 2, VIRTUAL_HEIGHT - 300);
+                main.font.draw(main.batch, txt, VIRTUAL_WIDTH / 2 - textWidth / 2, VIRTUAL_HEIGHT - 300);
 
                 //draw buttons
                 main.batch.draw(resumeButton.getCurrentTexture(), resumeButton.x, resumeButton.y, resumeButton.width, resumeButton.height);
@@ -826,7 +824,7 @@ public class GameScreen implements InputProcessor, Screen {
                 long fMillis = TimeUtils.millis();
                 String txt2;
                 GlyphLayout layout2;
-                float in2CX2;
+                float textWidth2;
 
                 main.batch.begin();
 
@@ -837,37 +835,37 @@ public class GameScreen implements InputProcessor, Screen {
                     if (finishConclusion == FINISH_CONCLUSION.LEVEL_OPENED) {
                         txt2 = main.bundle.get("new_level_opened");
                         layout2 = new GlyphLayout(main.font, txt2);
-                        in2CX2 = layout2.width;
+                        textWidth2 = layout2.width;
                         main.font.setColor(Color.YELLOW);
-                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - in2CX2 / 2, VIRTUAL_HEIGHT - 260);
+                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - textWidth2 / 2, VIRTUAL_HEIGHT - 260);
                         main.font.setColor(Color.WHITE);
                     } else if (finishConclusion == FINISH_CONCLUSION.HIGHSCORE) {
                         txt2 = main.bundle.get("new_highscore");
                         layout2 = new GlyphLayout(main.font, txt2);
-                        in2CX2 = layout2.width;
+                        textWidth2 = layout2.width;
                         main.font.setColor(Color.YELLOW);
-                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - in2CX2 / 2, VIRTUAL_HEIGHT - 260);
+                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - textWidth2 / 2, VIRTUAL_HEIGHT - 260);
                         main.font.setColor(Color.WHITE);
                     } else if (finishConclusion == FINISH_CONCLUSION.TRY_AGAIN) {
                         txt2 = main.bundle.get("try_again");
                         layout2 = new GlyphLayout(main.font, txt2);
-                        in2CX2 = layout2.width;
+                        textWidth2 = layout2.width;
                         main.font.setColor(Color.RED);
-                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - in2CX2 / 2, VIRTUAL_HEIGHT - 260);
+                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - textWidth2 / 2, VIRTUAL_HEIGHT - 260);
                         main.font.setColor(Color.WHITE);
                     } else if (finishConclusion == FINISH_CONCLUSION.EXCELLENT) {
                         txt2 = main.bundle.get("excellent");
                         layout2 = new GlyphLayout(main.font, txt2);
-                        in2CX2 = layout2.width;
+                        textWidth2 = layout2.width;
                         main.font.setColor(Color.YELLOW);
-                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - in2CX2 / 2, VIRTUAL_HEIGHT - 260);
+                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - textWidth2 / 2, VIRTUAL_HEIGHT - 260);
                         main.font.setColor(Color.WHITE);
                     } else {
                         txt2 = main.bundle.get("well_played");
                         layout2 = new GlyphLayout(main.font, txt2);
-                        in2CX2 = layout2.width;
+                        textWidth2 = layout2.width;
                         main.font.setColor(Color.YELLOW);
-                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - in2CX2 / 2, VIRTUAL_HEIGHT - 260);
+                        main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - textWidth2 / 2, VIRTUAL_HEIGHT - 260);
                         main.font.setColor(Color.WHITE);
                     }
                 }
@@ -875,8 +873,8 @@ public class GameScreen implements InputProcessor, Screen {
                 if (fMillis - finishMillis > showMillis) {
                     txt2 = main.bundle.get("hits_big") + ": " + hits;
                     layout2 = new GlyphLayout(main.font, txt2);
-                    in2CX2 = layout2.width;
-                    main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - in2CX2 / 2, VIRTUAL_HEIGHT - 360);
+                    textWidth2 = layout2.width;
+                    main.font.draw(main.batch, txt2, VIRTUAL_WIDTH / 2 - textWidth2 / 2, VIRTUAL_HEIGHT - 360);
                 }
 
                 if (fMillis - finishMillis > showMillis * 2) {
@@ -952,37 +950,37 @@ public class GameScreen implements InputProcessor, Screen {
      * returns 0.
      */
     private int refreshStars(int nHits) {
-        int red = 0;
+        int numOfStars = 0;
 
         if (nHits <= lvl.threestar) {
             star1 = 3;
             star2 = 3;
             star3 = 3;
-            red = 3;
+            numOfStars = 3;
         } else if (nHits <= lvl.twostar) {
             star1 = 2;
             star2 = 2;
             star3 = 1;
-            red = 2;
+            numOfStars = 2;
         } else if (nHits <= lvl.onestar) {
             star1 = 2;
             star2 = 1;
             star3 = 1;
-            red = 1;
+            numOfStars = 1;
         } else {
             star1 = 1;
             star2 = 1;
             star3 = 1;
-            red = 0;
+            numOfStars = 0;
         }
 
-        return red;
+        return numOfStars;
     }
 
 
     private void updateForceBalls() {
         Vector2 currV = ball.body.getLinearVelocity();
-        boolean neary = false;
+        boolean isNear = false;
 
         for (int i = 0; i < forceBallArray.size; i++) {
             // dst is measured in pixels from the ball's edge, not its centre, to the force ball's
@@ -994,7 +992,7 @@ public class GameScreen implements InputProcessor, Screen {
 
             //is the ball nearby ?
             if (dst < fb.effectDistance) {
-                neary = true;
+                isNear = true;
 
                 //get ball direction
                 Vector2 vBall = new Vector2(ball.body.getPosition().x, ball.body.getPosition().y);
@@ -1034,7 +1032,7 @@ public class GameScreen implements InputProcessor, Screen {
 
         // updateBall reads this on the next frame, so dragging is not cancelled while a force ball
         // is moving the ball.
-        isNearForceBall = neary;
+        isNearForceBall = isNear;
     }
 
     /**
@@ -1448,7 +1446,7 @@ public class GameScreen implements InputProcessor, Screen {
         dialogState = DIALOG_STATE.FINISH_SHOW;
         main.requestHandler.showAds(true);
 
-        //open the next level if the player archived one star on the previous level
+        //open the next level if the player achieved one star on the previous level
         if (hits <= lvl.onestar) {
             // The next level unlocks only with at most lvl.onestar hits, and only once, while it
             // is still locked.
@@ -1615,8 +1613,7 @@ public class GameScreen implements InputProcessor, Screen {
                 ball.body.setLinearVelocity(diffVector);
 
                 ++hits; //increment hit count
-                int tempStar = 0;
-                tempStar = refreshStars(hits);
+                int tempStar = refreshStars(hits);
                 // The stars blink and a different sound plays only on the shot that lowers the
                 // star count.
                 if (tempStar != prevStars) {
