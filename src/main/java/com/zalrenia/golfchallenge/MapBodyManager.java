@@ -143,7 +143,7 @@ public class MapBodyManager {
             
             body.setUserData(object.getName());
 
-            Fixture fixture = (Fixture)body.getFixtureList().get(0);
+            Fixture fixture = body.getFixtureList().get(0);
 
 
          
@@ -242,11 +242,11 @@ public class MapBodyManager {
         PolygonShape polygon = new PolygonShape();
         // This vector is the box centre, and setAsBox takes half extents. With x=64, width=32 and
         // ppt=32, the centre x is 2.5 and the half width is 0.5.
-        Vector2 size = new Vector2( (rectangle.x + rectangle.width * 0.5f ) / ppt,
+        Vector2 center = new Vector2( (rectangle.x + rectangle.width * 0.5f ) / ppt,
                 (rectangle.y + rectangle.height * 0.5f ) / ppt);
         polygon.setAsBox( rectangle.width * 0.5f / ppt,
                rectangle.height * 0.5f / ppt,
-                size,
+                center,
                 0.0f );
 
         return polygon;
@@ -267,8 +267,8 @@ public class MapBodyManager {
         return cshape;
     }
     
-    private static CircleShape getEllipse( EllipseMapObject circleObject ) {
-        Ellipse ellipse = circleObject.getEllipse();
+    private static CircleShape getEllipse( EllipseMapObject ellipseObject ) {
+        Ellipse ellipse = ellipseObject.getEllipse();
         CircleShape cshape = new CircleShape();
         float rad = (ellipse.width / ppt) / 2f;
         cshape.setRadius( rad);

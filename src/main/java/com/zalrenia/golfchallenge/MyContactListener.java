@@ -24,19 +24,19 @@ public class MyContactListener implements ContactListener {
 		
 		// With no game, the listener does nothing.
 		if (game != null) {
-			Fixture fixA;
+			Fixture fixture;
 			// Box2D gives no order to A and B, so both fixtures are checked and either can be the
 			// area.
 			for (int fix = 0; fix < 2; fix ++) {
 				if (fix == 0)
-					fixA = contact.getFixtureA();
+					fixture = contact.getFixtureA();
 				else
-					fixA = contact.getFixtureB();
+					fixture = contact.getFixtureB();
 				
 				
-				if (fixA.isSensor())
+				if (fixture.isSensor())
 				{
-					String userData = (String) fixA.getBody().getUserData();
+					String userData = (String) fixture.getBody().getUserData();
 					
 					// check if "userData" is a valid non-null String
 					if (userData != null && userData.length() > 0) {
@@ -112,17 +112,17 @@ public class MyContactListener implements ContactListener {
 	public void beginContact(Contact contact) {
 		
 		if (game != null) {
-			Fixture fixA;
+			Fixture fixture;
 			for (int fix = 0; fix < 2; fix ++) {
 				if (fix == 0)
-					fixA = contact.getFixtureA();
+					fixture = contact.getFixtureA();
 				else
-					fixA = contact.getFixtureB();
+					fixture = contact.getFixtureB();
 				
-				if (fixA.isSensor()) //Sensor Collision
+				if (fixture.isSensor()) //Sensor Collision
 				{
 				
-					String userData = (String) fixA.getBody().getUserData();
+					String userData = (String) fixture.getBody().getUserData();
 					
 					// check if "userData" is a valid non-null String
 					if (userData != null && userData.length() > 0) {
@@ -175,7 +175,7 @@ public class MyContactListener implements ContactListener {
 				else //Non Sensor Collision
 				{
 							
-							String userData = (String) fixA.getBody().getUserData();
+							String userData = (String) fixture.getBody().getUserData();
 							
 							if (userData != null) {
 								
