@@ -192,10 +192,10 @@ public class Main extends Game {
      */
     public void playSound(Sound sound){
         if (useSounds){
-            long currentTimestampt = TimeUtils.millis();
-            if ((currentTimestampt-lastSoundMillis) > soundPlayOffset){
+            long currentTimestamp = TimeUtils.millis();
+            if ((currentTimestamp-lastSoundMillis) > soundPlayOffset){
                 sound.play(0.8f);
-                lastSoundMillis = currentTimestampt;
+                lastSoundMillis = currentTimestamp;
             }
         }
     }
@@ -273,7 +273,7 @@ public class Main extends Game {
                 int played = Integer.parseInt(elem.getChildByName("played").getText());
                 int locked = Integer.parseInt(elem.getChildByName("locked").getText());
                 level.played = played;
-                level.locked = locked == 1 ? true : false;
+                level.locked = locked == 1;
                 level.threestar = Integer.parseInt(elem.getChildByName("threestar").getText());
                 level.twostar = Integer.parseInt(elem.getChildByName("twostar").getText());
                 level.onestar = Integer.parseInt(elem.getChildByName("onestar").getText());
@@ -327,7 +327,7 @@ public class Main extends Game {
         XmlReader reader = new XmlReader();
         XmlReader.Element root;
         Array<XmlReader.Element> levels;
-        Array<Level>firstLevelArray = new Array<>();
+        Array<Level> internalLevelArray = new Array<>();
         try {
             root = reader.parse(Gdx.files.internal(internalLevelDataFileName));
             levels = root.getChildrenByName("level");
@@ -340,7 +340,7 @@ public class Main extends Game {
                 int played = Integer.parseInt(elem.getChildByName("played").getText());
                 int locked = Integer.parseInt(elem.getChildByName("locked").getText());
                 level.played = played;
-                level.locked = locked == 1 ? true : false;
+                level.locked = locked == 1;
                 level.threestar = Integer.parseInt(elem.getChildByName("threestar").getText());
                 level.twostar = Integer.parseInt(elem.getChildByName("twostar").getText());
                 level.onestar = Integer.parseInt(elem.getChildByName("onestar").getText());
@@ -351,18 +351,18 @@ public class Main extends Game {
 
                 level.highscoreTime = date;
                 level.refreshStars();
-                firstLevelArray.add(level);
+                internalLevelArray.add(level);
             }
 
             // add missing levels
-            for (int i=0; i < firstLevelArray.size; i++){
+            for (int i=0; i < internalLevelArray.size; i++){
                 boolean found = false;
                 for (int j=0; j < levelArray.size; j++){
-                    if (firstLevelArray.get(i).id == levelArray.get(j).id) {
+                    if (internalLevelArray.get(i).id == levelArray.get(j).id) {
                         // level found so lets update given scores for the level
-                        levelArray.get(j).threestar = firstLevelArray.get(i).threestar;
-                        levelArray.get(j).twostar = firstLevelArray.get(i).twostar;
-                        levelArray.get(j).onestar = firstLevelArray.get(i).onestar;
+                        levelArray.get(j).threestar = internalLevelArray.get(i).threestar;
+                        levelArray.get(j).twostar = internalLevelArray.get(i).twostar;
+                        levelArray.get(j).onestar = internalLevelArray.get(i).onestar;
                         levelArray.get(j).refreshStars();
                         found = true;
                         break;
@@ -371,19 +371,19 @@ public class Main extends Game {
 
                 if (!found){
                     // level was not found from external levels so lets add it to levellist
-                    Level level = new Level(firstLevelArray.get(i).id);
+                    Level level = new Level(internalLevelArray.get(i).id);
 
-                    level.locked = firstLevelArray.get(i).locked;
-                    level.played = firstLevelArray.get(i).played;
-                    level.highscore = firstLevelArray.get(i).highscore;
-                    level.highscoreTime = firstLevelArray.get(i).highscoreTime;
-                    level.name = firstLevelArray.get(i).name;
-                    level.onestar = firstLevelArray.get(i).onestar;
-                    level.twostar = firstLevelArray.get(i).twostar;
-                    level.threestar = firstLevelArray.get(i).threestar;
-                    level.star1 = firstLevelArray.get(i).star1;
-                    level.star2 = firstLevelArray.get(i).star2;
-                    level.star3 = firstLevelArray.get(i).star3;
+                    level.locked = internalLevelArray.get(i).locked;
+                    level.played = internalLevelArray.get(i).played;
+                    level.highscore = internalLevelArray.get(i).highscore;
+                    level.highscoreTime = internalLevelArray.get(i).highscoreTime;
+                    level.name = internalLevelArray.get(i).name;
+                    level.onestar = internalLevelArray.get(i).onestar;
+                    level.twostar = internalLevelArray.get(i).twostar;
+                    level.threestar = internalLevelArray.get(i).threestar;
+                    level.star1 = internalLevelArray.get(i).star1;
+                    level.star2 = internalLevelArray.get(i).star2;
+                    level.star3 = internalLevelArray.get(i).star3;
                     levelArray.add(level);
                 }
             }
