@@ -65,9 +65,7 @@ public class CheckButton {
      * Overwrites isPressed with this hit test, so it always reflects the last point checked.
      */
     public boolean checkPressed(float x, float y) {
-        boolean b;
-        b = circleObj.contains(x, y);
-        if (b) {
+        if (circleObj.contains(x, y)) {
             isPressed = true;
         }
         else {
@@ -77,9 +75,7 @@ public class CheckButton {
     }
 
     public boolean checkPressed(Vector2 v) {
-        boolean b;
-        b = circleObj.contains(v);
-        if (b) {
+        if (circleObj.contains(v)) {
             isPressed = true;
         }
         else {

@@ -36,8 +36,8 @@ public class HelpScreen implements Screen, InputProcessor {
 	
 	boolean showLollipop = false;
 
-	public HelpScreen(final Main gam) {
-		this.main = gam;
+	public HelpScreen(final Main main) {
+		this.main = main;
 		
 		//if player has three stars
 		//on every level, enable lollipop screen

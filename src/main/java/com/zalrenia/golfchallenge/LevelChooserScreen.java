@@ -67,7 +67,7 @@ public class LevelChooserScreen implements Screen, InputProcessor {
 
     Array<LevelChooseButton> levelButtonArray;
 
-    public LevelChooserScreen(Main main, int lvls) {
+    public LevelChooserScreen(Main main, int levelId) {
         // Setup main
         this.main = main;
 
@@ -117,9 +117,9 @@ public class LevelChooserScreen implements Screen, InputProcessor {
         levelButtonArray = new Array<LevelChooseButton>();
 
         // Start on the page that contains the given level
-        for(int i = 18; lvls > i; i+=18) {
-            // The start page advances once per full 18 levels below lvls. For example, lvls 18
-            // gives page 1, lvls 19 gives page 2 and lvls 40 gives page 3.
+        for(int i = 18; levelId > i; i+=18) {
+            // The start page advances once per full 18 levels below levelId. For example, levelId
+            // 18 gives page 1, 19 gives page 2 and 40 gives page 3.
             currentPage++;
         }
 
@@ -297,8 +297,6 @@ public class LevelChooserScreen implements Screen, InputProcessor {
                     main.font.draw(main.batch, (main.bundle.get("best_score") + ": " + choosedLevel.highscore), 600, 360);
                 }
                 // Draw level number
-                String levelString = main.bundle.get("level");
-                int levelInt = choosedLevel.id;
                 main.font.draw(main.batch, (main.bundle.get("level") + " " + choosedLevel.id), 230, 700);
                 // Draw sound button
                 main.batch.draw(soundButton.getCurrentTexture(), soundButton.x, soundButton.y, soundButton.width, soundButton.height);

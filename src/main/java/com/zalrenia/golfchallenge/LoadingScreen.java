@@ -236,8 +236,6 @@ public class LoadingScreen implements Screen {
         main.assetManager.load("sounds/force.ogg", Sound.class);
         main.assetManager.load("sounds/effectbox.ogg", Sound.class);
 
-        main.assetManager.load("sounds/select.ogg", Sound.class);
-
         for (int i = 1; i <= main.maxLevels; i++) {
             main.assetManager.load("images/buttons/levelcard" + i + ".png", Texture.class, param);
             main.assetManager.load("images/buttons/levelcard" + i + "_pressed.png", Texture.class, param);

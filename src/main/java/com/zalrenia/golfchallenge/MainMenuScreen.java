@@ -70,7 +70,7 @@ public class MainMenuScreen implements Screen, InputProcessor {
         main.batch.begin();
         main.batch.draw(main.bgTxtr, 0,0, VIRTUAL_WIDTH,VIRTUAL_HEIGHT);
         // 768 wide at x 416, centred on x 800.
-        main.batch.draw(main.titleTxtr, 416,480, 768*1f,320*1f);
+        main.batch.draw(main.titleTxtr, 416,480, 768,320);
 
         // draw buttons
         main.batch.draw(playButton.getCurrentTexture(), playButton.x, playButton.y, playButton.width, playButton.height);
