@@ -96,7 +96,7 @@ public class GameScreen implements InputProcessor, Screen {
     public boolean isDragging = false;
     int hits = 0;
 
-    public Vector3 testPoint = new Vector3(0, 0, 0);
+    public Vector3 releasePoint = new Vector3(0, 0, 0);
 
     public int gameLevelNumber = 0;
 
@@ -1585,9 +1585,9 @@ public class GameScreen implements InputProcessor, Screen {
             if (gameState == GAME_STATE.RUNNING && isDragging) {
 
                 //get touch position and normalize for Box2D then add a velocity to the ball
-                testPoint.x = screenX;
-                testPoint.y = screenY;
-                viewport.unproject(testPoint);
+                releasePoint.x = screenX;
+                releasePoint.y = screenY;
+                viewport.unproject(releasePoint);
 
                 //keep last position to put the ball back after sinking
                 lastBallPlace.x = ball.body.getPosition().x;
@@ -1597,7 +1597,7 @@ public class GameScreen implements InputProcessor, Screen {
 
                 // The shot direction runs from the ball centre toward the release point, in
                 // metres. It is normalised so only the force bar sets the speed.
-                Vector2 diffVector = new Vector2(testPoint.x / PIXELS_PER_METER, testPoint.y / PIXELS_PER_METER);
+                Vector2 diffVector = new Vector2(releasePoint.x / PIXELS_PER_METER, releasePoint.y / PIXELS_PER_METER);
                 diffVector.x -= ball.body.getPosition().x;
                 diffVector.y -= ball.body.getPosition().y;
                 diffVector = diffVector.nor();

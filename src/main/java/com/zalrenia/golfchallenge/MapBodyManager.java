@@ -32,7 +32,7 @@ public class MapBodyManager {
 	 * Centre, in world units, of the last shape built by getEllipse. It is read only when a
 	 * ForceBall is created from the object that was just converted.
 	 */
-	private static Vector2 lastPosi = new Vector2(0f, 0f);
+	private static Vector2 lastEllipseCenter = new Vector2(0f, 0f);
 
     /**
      * Sets ppt before any shape helper runs, because every helper divides by it. The returned
@@ -199,7 +199,7 @@ public class MapBodyManager {
         	 
         	 
         	 // Positioned at the centre of the last ellipse shape built
-        	 ForceBall fb = new ForceBall(fbType, lastPosi.x, lastPosi.y, main);
+        	 ForceBall fb = new ForceBall(fbType, lastEllipseCenter.x, lastEllipseCenter.y, main);
         	 gameScreen.forceBallArray.add(fb);
          
          } else {
@@ -275,7 +275,7 @@ public class MapBodyManager {
         // The ellipse's x and y are its lower-left corner, so centre = corner + radius. Height is
         // ignored: width 64 at ppt 32 gives a circle of radius 1.
         cshape.setPosition(new Vector2( (ellipse.x / ppt) + rad, (ellipse.y / ppt) + rad ));
-        lastPosi = cshape.getPosition();
+        lastEllipseCenter = cshape.getPosition();
         
         return cshape;
     }
